@@ -1,0 +1,68 @@
+package app.prefs;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cyrilio.commonframework.constants.KConstants;
+
+public class ResultPrefs {
+
+    /**
+     * Clears every result key derived from the selected file name, e.g. "a.json~FULL_TEST_SCORE",
+     * in the "PREV_RESULT_KEY" store.
+     */
+    public static void clearPreviousResult(AppCompatActivity activity) {
+        SharedPreferences prefs = activity.getSharedPreferences("PREV_RESULT_KEY", 0);
+        SharedPreferences.Editor ed = prefs.edit();
+        ed.remove(KConstants.SELECTED_FILE_NAME);
+        ed.remove(KConstants.SELECTED_FILE_NAME + "~TEST_TYPE");
+        ed.remove(KConstants.SELECTED_FILE_NAME + "~LEARN_TEST_RESUME");
+        ed.remove(KConstants.SELECTED_FILE_NAME + "~FULL_TEST_RESUME");
+        ed.remove(KConstants.SELECTED_FILE_NAME + "~FULL_TEST_RESULT");
+        ed.remove(KConstants.SELECTED_FILE_NAME + "~FULL_TEST_CHART");
+        ed.remove(KConstants.SELECTED_FILE_NAME + "~FULL_TEST_SCORE");
+        // commit() writes synchronously, so later reads in the same flow see the removal.
+        ed.commit();
+    }
+
+    public static void openUrl(AppCompatActivity activity, String url) {
+        try {
+            // Prefer Chrome; fall back to any app that can view the URL
+            try {
+                // The URL is appended unencoded after "url=", so its own query characters become
+                // part of this URI.
+                Uri uri = Uri.parse("googlechrome://navigate?url=" + url);
+                Intent i = new Intent(Intent.ACTION_VIEW, uri);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                Uri uri = Uri.parse(url);
+                Intent i = new Intent(Intent.ACTION_VIEW, uri);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(i);
+            }
+        } catch (Exception e1) {
+        }
+    }
+
+    public static boolean hasPreference(AppCompatActivity activity, String profile, String key) {
+        SharedPreferences prefs;
+        prefs = activity.getSharedPreferences(profile, 0);
+        if (prefs.contains(key))
+            return true;
+        return false;
+    }
+
+    public static String getPreference(AppCompatActivity activity, String profile, String key) {
+        SharedPreferences prefs;
+        prefs = activity.getSharedPreferences(profile, 0);
+        // Returns "" both when the key is absent and when it is stored empty; hasPreference tells
+        // them apart.
+        return prefs.getString(key, "");
+    }
+
+}

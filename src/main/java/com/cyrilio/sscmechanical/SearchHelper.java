@@ -1,0 +1,15 @@
+package com.cyrilio.sscmechanical;
+
+import com.cyrilio.commonframework.constants.KConstants;
+
+public class SearchHelper {
+
+
+    /**
+     * Only reads the size of SEARCH_LIST; called when search is allowed.
+     */
+    static void initSearchHelper() {
+        KConstants.SEARCH_LIST.size();
+    }
+
+}
