@@ -123,4 +123,28 @@ public class AlertHtml {
         String alertPage1 = alertHtml.toString();
         return alertPage1;
     }
+
+    /**
+     * Builds the test-type prompt: Learn Test and Full Test as radio inputs named "testtype", so
+     * alertsubmit sends the checked one ("LT" or "FT") as alertvalue.
+     */
+    public static String buildTestTypePage() {
+        return buildChoicePage(KConstants.ALERT_TYPE_IS_TEST, "Select Test Type",
+                new String[][]{{"LT", "Learn Test"}, {"FT", "Full Test"}});
+    }
+
+    /**
+     * Builds a prompt of the given alert type whose choices are radio inputs named "testtype",
+     * each a pair of value and label, with Cancel (alertcancel) and Submit (alertsubmit).
+     */
+    private static String buildChoicePage(String alertType, String title, String[][] choices) {
+        StringBuilder alertHtml = new StringBuilder(buildAlertPage(alertType));
+        alertHtml.append("<body><div class='scrollDiv'><div class='outerDiv'><div class='alerthead'><span>" + title + "</span></div> <div class='alertdiv'><div class='radiodiv'>");
+        for (String[] choice : choices) {
+            alertHtml.append("<div class='labeldiv'><label class='labelStyle'><input type='radio' name='testtype' value='" + choice[0] + "'> <span>" + choice[1] + "</span></label></div>");
+        }
+        alertHtml.append("</div></div>");
+        alertHtml.append("<div class='footerDiv'><a href=\"javascript:void(0)\" onclick='alertcancel();'><span>Cancel</span></a><a href='javascript:void(0)' onclick='alertsubmit();'><span>Submit</span></a></div></div></div></body></html>");
+        return alertHtml.toString();
+    }
 }

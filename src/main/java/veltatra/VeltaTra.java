@@ -132,7 +132,7 @@ public class VeltaTra {
                             buildHtmlPage.append(radioOpt);
                         } else if (objQuestion.getString("answertype").equals("C"))
                         {
-                            String checkOpt = "<label><div class='anslabel'><div class='radiost'><input type='checkbox' name='" + nQno + "' value='" + iq + "' onchange='onCheckChecked(this)'></div>" +
+                            String checkOpt = "<label><div class='anslabel'><div class='radiost'><input type='checkbox' name='" + nQno + "' value='" + ia + "' onchange='onCheckChecked(this)'></div>" +
                                     "<div>" + objAnswer.getString("text") + "</div></div></label>";
                             buildHtmlPage.append(checkOpt);
                         } else if (objQuestion.getString("answertype").equals("TR"))
@@ -350,7 +350,7 @@ public class VeltaTra {
 
                             } else if (objQuestion.getString("answertype").equals("C"))
                             {
-                                strAnswers = "<label><div class='anslabel'><div class='radiost " + strCorrect + "'><input type='checkbox' name='" + nQno + "' value='" + iq + "' " +
+                                strAnswers = "<label><div class='anslabel'><div class='radiost " + strCorrect + "'><input type='checkbox' name='" + nQno + "' value='" + ia + "' " +
                                         "onchange='onCheckChecked(this)' disabled " + strChecked + "></div>" +
                                         "<div>" + objAnswer.getString("text") + "</div></div></label>";
                             } else if (objQuestion.getString("answertype").equals("TR"))
@@ -590,7 +590,7 @@ public class VeltaTra {
                                 buildHtmlPage.append(radioOpt);
                             } else if (objQuestion.getString("answertype").equals("C"))
                             {
-                                String checkOpt = "<label><div class='anslabel'><div class='radiost'><input type='checkbox' name='" + nQno + "' value='" + iq + "' onchange='onCheckChecked(this)' " + strChecked + "></div>" +
+                                String checkOpt = "<label><div class='anslabel'><div class='radiost'><input type='checkbox' name='" + nQno + "' value='" + ia + "' onchange='onCheckChecked(this)' " + strChecked + "></div>" +
                                         "<div>" + objAnswer.getString("text") + "</div></div></label>";
                                 buildHtmlPage.append(checkOpt);
                             }else if (objQuestion.getString("answertype").equals("TR"))
@@ -837,7 +837,7 @@ public class VeltaTra {
                                 buildHtmlPage.append(strRadioOpt);
                             } else if (objQuestion.getString("answertype").equals("C"))
                             {
-                                String checkOpt = "<label><div class='anslabel'><div class='radiost " + strCorrect + "'><input type='checkbox' name='" + nQno + "' value='" + iq + "' " +
+                                String checkOpt = "<label><div class='anslabel'><div class='radiost " + strCorrect + "'><input type='checkbox' name='" + nQno + "' value='" + ia + "' " +
                                         "onchange='onCheckChecked(this)' " + strChecked + "></div>" +
                                         "<div>" + objAnswer.getString("text") + "</div></div></label>";
                                 buildHtmlPage.append(checkOpt);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,7 +24,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import alert.AlertHtml;
+import app.prefs.ResultPrefs;
 import app.prefs.ThemeStyleSheet;
+import app.teststate.TestStateResolver;
+import veltatra.VeltaTra;
 
 /**
  * The shared framework's side of the host activity: theme, index, tests, alerts, menu, purchases
@@ -33,6 +38,8 @@ public class CommonHelper implements CommonListener {
 
     /** The index data file in the assets. */
     public static final String INDEX_FILE = "index.json";
+    /** The state a new learn test starts from, in the shape VeltaTra reads back. */
+    public static final String EMPTY_TEST_STATE = "{\"timer\":\"0:0:0\",\"totalSeconds\":0,\"toreview\":{},\"radios\":{},\"validate\":{}}";
 
     public static Context context;
     public static InterstitialAd interstitialAd;
@@ -41,6 +48,8 @@ public class CommonHelper implements CommonListener {
 
     private final AppCompatActivity activity;
     private final ArrayList<KConstants.Group> groups = new ArrayList<>();
+    /** The panel an open alert covers, shown again when the alert closes. */
+    private String viewUnderAlert = KConstants.ITS_INDEX;
 
     public CommonHelper(AppCompatActivity activity) {
         this.activity = activity;
@@ -99,6 +108,15 @@ public class CommonHelper implements CommonListener {
         }
         page.append("</div></body></html>");
         WebView indexView = activity.findViewById(R.id.indexView);
+        WebView detailsView = activity.findViewById(R.id.detailsView);
+        WebView alertView = activity.findViewById(R.id.alertView);
+        indexView.getSettings().setJavaScriptEnabled(true);
+        detailsView.getSettings().setJavaScriptEnabled(true);
+        alertView.getSettings().setJavaScriptEnabled(true);
+        indexView.addJavascriptInterface(new IndexJSInterface(), "IndexJSInterface");
+        detailsView.addJavascriptInterface(new TestJSInterface(), "TestJSInterface");
+        alertView.addJavascriptInterface(new AlertJSInterface(), "AlertJSInterface");
+        detailsView.setWebViewClient(new PageFinishedClient(this, activity, detailsView));
         indexView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, page.toString(), KConstants.MIME_TYPE, KConstants.ENCODING, null);
         showPanel(R.id.indexView);
         KConstants.CURRENT_WORKING_VIEW = KConstants.ITS_INDEX;
@@ -118,10 +136,168 @@ public class CommonHelper implements CommonListener {
 
     @Override
     public void backButtonActions() {
+        if (KConstants.CURRENT_WORKING_VIEW.equals(KConstants.ITS_ALERT)) {
+            closeAlert();
+        } else if (KConstants.CURRENT_WORKING_VIEW.equals(KConstants.ITS_TESTS)) {
+            // A finished full test's results keep nothing new; a test in progress hands its state
+            // over through TestJSInterface.saveState, which then returns to the index.
+            if (TestStateResolver.resolveTestState(activity, KConstants.SELECTED_FILE_NAME).equals("fulltestfinish")) {
+                showIndex();
+            } else {
+                ((WebView) activity.findViewById(R.id.detailsView)).loadUrl("javascript:saveState()");
+            }
+        }
     }
 
     @Override
     public void prepareSearchSteps(Menu menu) {
+    }
+
+    private void openTopic(KConstants.Topic topic) {
+        KConstants.SELECTED_FILE_NAME = topic.fname;
+        KConstants.SELECTED_TEST_TITLE = topic.title;
+        String testState = TestStateResolver.resolveTestState(activity, topic.fname);
+        if (testState.equals("fulltestfinish")) {
+            showTest(KConstants.CASE_RESULTS_FULL_TEST);
+        } else if (testState.isEmpty()) {
+            showAlert(AlertHtml.buildTestTypePage());
+        } else {
+            showAlert(AlertHtml.buildResumePage(testState.equals("fulltestsave")));
+        }
+    }
+
+    /** Builds the page of a test case (KConstants.CASE_*) and loads it into detailsView. */
+    private void showTest(String testCase) {
+        boolean isLearnTest = testCase.equals(KConstants.CASE_NEW_LEARN_TEST) || testCase.equals(KConstants.CASE_RESUME_LEARN_TEST);
+        KConstants.CURRENT_TEST_TYPE = isLearnTest ? "LT" : "FT";
+        String strTest;
+        try {
+            strTest = readAsset(KConstants.SELECTED_FILE_NAME);
+        } catch (IOException ex) {
+            System.out.println(ex.getMessage());
+            return;
+        }
+        String page;
+        switch (testCase) {
+            case KConstants.CASE_NEW_FULL_TEST:
+                page = VeltaTra.buildTestPage(strTest);
+                break;
+            case KConstants.CASE_RESUME_FULL_TEST:
+                page = VeltaTra.buildResumePage(strTest, activity);
+                break;
+            case KConstants.CASE_RESULTS_FULL_TEST:
+                page = VeltaTra.buildResultPage(strTest, activity);
+                break;
+            case KConstants.CASE_NEW_LEARN_TEST:
+                // buildRestartPage reads the saved state, so a new learn test saves an empty one
+                saveTestState(EMPTY_TEST_STATE);
+            default:
+                page = VeltaTra.buildRestartPage(strTest, activity);
+        }
+        WebView detailsView = activity.findViewById(R.id.detailsView);
+        detailsView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, page, KConstants.MIME_TYPE, KConstants.ENCODING, null);
+        KConstants.CURRENT_WORKING_VIEW = KConstants.ITS_TESTS;
+    }
+
+    /** A new test of the type in progress, after its saved state is cleared. */
+    private void startAfresh(String testType) {
+        ResultPrefs.clearPreviousResult(activity);
+        showTest(testType.equals("LT") ? KConstants.CASE_NEW_LEARN_TEST : KConstants.CASE_NEW_FULL_TEST);
+    }
+
+    private void saveTestState(String state) {
+        activity.getSharedPreferences(KConstants.PREV_RESULT_KEY, Context.MODE_PRIVATE).edit()
+                .putString(KConstants.SELECTED_FILE_NAME, state)
+                .putString(KConstants.SELECTED_FILE_NAME + KConstants.PREF_TEST_TYPE, KConstants.CURRENT_TEST_TYPE)
+                .commit();
+    }
+
+    private void showIndex() {
+        showPanel(R.id.indexView);
+        KConstants.CURRENT_WORKING_VIEW = KConstants.ITS_INDEX;
+    }
+
+    /** Loads an alert page into alertView over the current panel. */
+    private void showAlert(String page) {
+        if (!KConstants.CURRENT_WORKING_VIEW.equals(KConstants.ITS_ALERT)) {
+            viewUnderAlert = KConstants.CURRENT_WORKING_VIEW;
+        }
+        WebView alertView = activity.findViewById(R.id.alertView);
+        alertView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, page, KConstants.MIME_TYPE, KConstants.ENCODING, null);
+        alertView.setVisibility(View.VISIBLE);
+        KConstants.CURRENT_WORKING_VIEW = KConstants.ITS_ALERT;
+    }
+
+    private void closeAlert() {
+        activity.findViewById(R.id.alertView).setVisibility(View.GONE);
+        KConstants.CURRENT_WORKING_VIEW = viewUnderAlert;
+    }
+
+    /** Called by the index page when a topic is tapped. */
+    public class IndexJSInterface {
+        @JavascriptInterface
+        public void openTopic(final int position) {
+            activity.runOnUiThread(() -> CommonHelper.this.openTopic(KConstants.SEARCH_LIST.get(position)));
+        }
+    }
+
+    /** Called by the alert pages (AlertHtml) with JSON holding "alertype" and "alertvalue". */
+    public class AlertJSInterface {
+        @JavascriptInterface
+        public void performAlertAction(final String json) {
+            activity.runOnUiThread(() -> {
+                try {
+                    JSONObject data = new JSONObject(json);
+                    String alertType = data.getString("alertype");
+                    String alertValue = data.optString("alertvalue");
+                    if (alertType.equals(KConstants.ALERT_TYPE_IS_RESUME)) {
+                        closeAlert();
+                        showTest(savedTestType().equals("LT") ? KConstants.CASE_RESUME_LEARN_TEST : KConstants.CASE_RESUME_FULL_TEST);
+                    } else if (alertType.equals(KConstants.ALERT_TYPE_IS_TEST) && !alertValue.isEmpty()) {
+                        closeAlert();
+                        showTest(alertValue.equals("FT") ? KConstants.CASE_NEW_FULL_TEST : KConstants.CASE_NEW_LEARN_TEST);
+                    }
+                } catch (JSONException ex) {
+                    System.out.println(ex.getMessage());
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void cancelAlertAction(final String json) {
+            activity.runOnUiThread(() -> {
+                closeAlert();
+                try {
+                    // No on the resume alert drops the saved test and starts the same type afresh
+                    if (new JSONObject(json).getString("alertype").equals(KConstants.ALERT_TYPE_IS_RESUME)) {
+                        startAfresh(savedTestType());
+                    }
+                } catch (JSONException ex) {
+                    System.out.println(ex.getMessage());
+                }
+            });
+        }
+    }
+
+    /** Called by the test pages' script (myscript.js). */
+    public class TestJSInterface {
+        /** Keeps the page's checkedRadios and returns to the index. */
+        @JavascriptInterface
+        public void saveState(final String state) {
+            activity.runOnUiThread(() -> {
+                saveTestState(state);
+                showIndex();
+            });
+        }
+
+        @JavascriptInterface
+        public void retakeTest() {
+            activity.runOnUiThread(() -> startAfresh(KConstants.CURRENT_TEST_TYPE));
+        }
+    }
+
+    private String savedTestType() {
+        return ResultPrefs.getPreference(activity, KConstants.PREV_RESULT_KEY, KConstants.SELECTED_FILE_NAME + KConstants.PREF_TEST_TYPE);
     }
 
     /** Shows the one panel given and hides the progress bar and the others. */

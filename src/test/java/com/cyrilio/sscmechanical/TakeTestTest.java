@@ -1,0 +1,142 @@
+package com.cyrilio.sscmechanical;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.cyrilio.commonframework.CommonHelper;
+import com.cyrilio.commonframework.constants.KConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TakeTestTest {
+
+    MainActivity activity;
+    WebView detailsView;
+    WebView alertView;
+
+    @Before
+    public void start() {
+        activity = AppHost.launch();
+        detailsView = activity.findViewById(R.id.detailsView);
+        alertView = activity.findViewById(R.id.alertView);
+    }
+
+    void tapTopic(int position) {
+        WebView indexView = activity.findViewById(R.id.indexView);
+        ((CommonHelper.IndexJSInterface) shadowOf(indexView).getJavascriptInterface("IndexJSInterface")).openTopic(position);
+    }
+
+    CommonHelper.AlertJSInterface alert() {
+        return (CommonHelper.AlertJSInterface) shadowOf(alertView).getJavascriptInterface("AlertJSInterface");
+    }
+
+    String shownPage(WebView view) {
+        return shadowOf(view).getLastLoadDataWithBaseURL().data;
+    }
+
+    SharedPreferences results() {
+        return activity.getSharedPreferences(KConstants.PREV_RESULT_KEY, 0);
+    }
+
+    @Test
+    public void topicOffersTestTypeThenOpensANewFullTest() {
+        tapTopic(0);
+        assertEquals(KConstants.ITS_ALERT, KConstants.CURRENT_WORKING_VIEW);
+        assertEquals(View.VISIBLE, alertView.getVisibility());
+        assertTrue(shownPage(alertView).contains("value='FT'"));
+
+        alert().performAlertAction("{\"alertype\":\"ALERT_TYPE_TEST\",\"alertvalue\":\"FT\"}");
+        String page = shownPage(detailsView);
+        assertTrue(page.contains("The SI unit of force is"));
+        assertTrue(page.contains("onclick='submitScore()'"));
+        assertEquals("FT", KConstants.CURRENT_TEST_TYPE);
+        assertEquals(KConstants.ITS_TESTS, KConstants.CURRENT_WORKING_VIEW);
+
+        // the page finished: only detailsView shows
+        shadowOf(detailsView).getWebViewClient().onPageFinished(detailsView, null);
+        assertEquals(View.VISIBLE, detailsView.getVisibility());
+        assertEquals(View.GONE, alertView.getVisibility());
+    }
+
+    @Test
+    public void newLearnTestSavesAnEmptyStateAndGetsItsAnswers() {
+        tapTopic(1);
+        alert().performAlertAction("{\"alertype\":\"ALERT_TYPE_TEST\",\"alertvalue\":\"LT\"}");
+        assertTrue(shownPage(detailsView).contains("validateQuestion(\"1\")"));
+        assertEquals("LT", results().getString("mech_friction.json~TEST_TYPE", ""));
+        assertTrue(results().contains("mech_friction.json"));
+
+        shadowOf(detailsView).getWebViewClient().onPageFinished(detailsView, null);
+        assertTrue(shadowOf(detailsView).getLastLoadedUrl().startsWith("javascript:correctanswers('{\"1\":\"30\""));
+    }
+
+    @Test
+    public void backSavesAndReopeningResumesWithTheAnswers() {
+        tapTopic(0);
+        alert().performAlertAction("{\"alertype\":\"ALERT_TYPE_TEST\",\"alertvalue\":\"FT\"}");
+
+        activity.onBackPressed();
+        assertEquals("javascript:saveState()", shadowOf(detailsView).getLastLoadedUrl());
+        // the page hands its checkedRadios over
+        CommonHelper.TestJSInterface page = (CommonHelper.TestJSInterface) shadowOf(detailsView).getJavascriptInterface("TestJSInterface");
+        page.saveState("{\"timer\":\"0:0:42\",\"totalSeconds\":42,\"toreview\":{\"r2\":true},"
+                + "\"radios\":{\"1\":\"1\",\"2\":\"0,2\",\"4\":\"0~0,1~1\"},\"validate\":{}}");
+        assertEquals(KConstants.ITS_INDEX, KConstants.CURRENT_WORKING_VIEW);
+        assertEquals("FT", results().getString("mech_forces.json~TEST_TYPE", ""));
+
+        tapTopic(0);
+        assertTrue(shownPage(alertView).contains("previously saved Full Test"));
+        alert().performAlertAction("{\"alertype\":\"ALERT_TYPE_RESUME\"}");
+        String resumed = shownPage(detailsView);
+        assertTrue(resumed.contains("var totalSeconds = 42;"));
+        assertTrue(resumed.contains("Answered 3 of 4"));
+        assertTrue(resumed.contains("type='radio' name='1' value='1' onchange='onCheckChecked(this)' checked"));
+        assertTrue(resumed.contains("type='checkbox' name='2' value='0' onchange='onCheckChecked(this)' checked"));
+        assertTrue(resumed.contains("type='checkbox' name='2' value='2' onchange='onCheckChecked(this)' checked"));
+        assertFalse(resumed.contains("type='checkbox' name='2' value='1' onchange='onCheckChecked(this)' checked"));
+        assertTrue(resumed.contains("name='r2' onchange='onReviewChecked(this)' checked"));
+    }
+
+    @Test
+    public void resumeNoClearsTheSavedTestAndStartsAfresh() {
+        tapTopic(1);
+        alert().performAlertAction("{\"alertype\":\"ALERT_TYPE_TEST\",\"alertvalue\":\"LT\"}");
+        ((CommonHelper.TestJSInterface) shadowOf(detailsView).getJavascriptInterface("TestJSInterface"))
+                .saveState("{\"timer\":\"0:1:0\",\"totalSeconds\":60,\"toreview\":{},\"radios\":{\"1\":\"30\"},\"validate\":{\"1\":true}}");
+
+        tapTopic(1);
+        assertTrue(shownPage(alertView).contains("previously saved Learning Test"));
+        alert().cancelAlertAction("{\"alertype\":\"ALERT_TYPE_RESUME\"}");
+        assertEquals(CommonHelper.EMPTY_TEST_STATE, results().getString("mech_friction.json", ""));
+        assertTrue(shownPage(detailsView).contains("var totalSeconds = 0;"));
+        assertEquals(KConstants.ITS_TESTS, KConstants.CURRENT_WORKING_VIEW);
+    }
+
+    @Test
+    public void testTypeAlertStaysWithoutAChoiceAndBackOrCancelClosesIt() {
+        tapTopic(2);
+        alert().performAlertAction("{\"alertype\":\"ALERT_TYPE_TEST\"}");
+        assertEquals(KConstants.ITS_ALERT, KConstants.CURRENT_WORKING_VIEW);
+        assertEquals(View.VISIBLE, alertView.getVisibility());
+        assertEquals(null, shadowOf(detailsView).getLastLoadDataWithBaseURL());
+
+        activity.onBackPressed();
+        assertEquals(KConstants.ITS_INDEX, KConstants.CURRENT_WORKING_VIEW);
+        assertEquals(View.GONE, alertView.getVisibility());
+
+        tapTopic(2);
+        alert().cancelAlertAction("{\"alertype\":\"ALERT_TYPE_TEST\"}");
+        assertEquals(KConstants.ITS_INDEX, KConstants.CURRENT_WORKING_VIEW);
+        assertFalse(activity.isFinishing());
+    }
+}
