@@ -28,6 +28,9 @@ function onCheckChecked(el) {
             values.push(parseInt(c.value));
         });
         answer = values.sort(function (a, b) { return a - b; }).join(',');
+    } else if (el.type == 'text') {
+        // a number that the app can read, or no answer
+        answer = isNaN(parseFloat(el.value)) ? '' : el.value;
     } else {
         answer = el.value;
     }
@@ -55,7 +58,7 @@ function onReviewChecked(el) {
 }
 
 function onlynumbers(el) {
-    el.value = el.value.replace(/[^0-9.\-]/g, '');
+    el.value = el.value.match(/^-?\d*\.?\d*/)[0];
 }
 
 function clearQuestion(qno) {
@@ -95,6 +98,27 @@ function showAllUnAns(link) {
 
 function showToReview(link) {
     return showQuestions(link, function (div) { return checkedRadios.toreview['r' + div.getAttribute('qno')] === true; }, 'ttoreview');
+}
+
+function answered(div) {
+    return div.querySelector('.answerchoices').classList.contains('answered');
+}
+
+function showAllCorrect(link) {
+    return showQuestions(link, function (div) { return div.classList.contains('correct'); }, 'tcorrect');
+}
+
+function showAllWrong(link) {
+    return showQuestions(link, function (div) { return div.classList.contains('wrong') && answered(div); }, 'twrong');
+}
+
+function showAllReview(link) {
+    return showQuestions(link, function (div) { return div.classList.contains('checked'); }, 'ttoreview');
+}
+
+function toggleHistory() {
+    var hist = document.getElementById('histDiv');
+    hist.style.display = hist.style.display == 'none' ? 'flex' : 'none';
 }
 
 function scrolltop() {
@@ -142,6 +166,26 @@ function retakeTest() {
 // Hands the state over to the app, which keeps it (Back on a test page)
 function saveState() {
     TestJSInterface.saveState(JSON.stringify(checkedRadios));
+}
+
+// Hands a full test over to the app to be scored
+function submitScore() {
+    TestJSInterface.submitScore(JSON.stringify(checkedRadios));
+}
+
+function reportbugHere(questionKey) {
+    TestJSInterface.reportBug(questionKey);
+}
+
+// The results page's donut chart of correct, wrong and skipped answers
+if (typeof chartdata !== 'undefined' && typeof Highcharts !== 'undefined') {
+    Highcharts.chart('donutchart', {
+        chart: {type: 'pie'},
+        title: {text: 'Your Answers'},
+        credits: {enabled: false},
+        plotOptions: {pie: {innerSize: '50%', dataLabels: {format: '{point.name}: {point.y}'}}},
+        series: [{name: 'Questions', data: chartdata}]
+    });
 }
 
 showTime();

@@ -134,6 +134,16 @@ public class AlertHtml {
     }
 
     /**
+     * Builds the prompt for a fault in a question: the kinds of fault as "testtype" radios, the
+     * checked one sent as alertvalue.
+     */
+    public static String buildBugPage() {
+        return buildChoicePage(KConstants.ALERT_TYPE_IS_BUG, "Report a Problem", new String[][]{
+                {"Wrong answer", "Wrong answer"}, {"Question not clear", "Question not clear"},
+                {"Spelling or typing mistake", "Spelling or typing mistake"}, {"Other", "Other"}});
+    }
+
+    /**
      * Builds a prompt of the given alert type whose choices are radio inputs named "testtype",
      * each a pair of value and label, with Cancel (alertcancel) and Submit (alertsubmit).
      */

@@ -1,7 +1,9 @@
 package com.cyrilio.commonframework;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,8 +22,11 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 import alert.AlertHtml;
@@ -256,6 +261,9 @@ public class CommonHelper implements CommonListener {
                     } else if (alertType.equals(KConstants.ALERT_TYPE_IS_TEST) && !alertValue.isEmpty()) {
                         closeAlert();
                         showTest(alertValue.equals("FT") ? KConstants.CASE_NEW_FULL_TEST : KConstants.CASE_NEW_LEARN_TEST);
+                    } else if (alertType.equals(KConstants.ALERT_TYPE_IS_BUG) && !alertValue.isEmpty()) {
+                        closeAlert();
+                        sendBugReport(alertValue);
                     }
                 } catch (JSONException ex) {
                     System.out.println(ex.getMessage());
@@ -294,6 +302,87 @@ public class CommonHelper implements CommonListener {
         public void retakeTest() {
             activity.runOnUiThread(() -> startAfresh(KConstants.CURRENT_TEST_TYPE));
         }
+
+        /** Scores a full test's state, keeps the result and shows the results page. */
+        @JavascriptInterface
+        public void submitScore(final String state) {
+            activity.runOnUiThread(() -> {
+                try {
+                    keepFullTestResult(state);
+                    showTest(KConstants.CASE_RESULTS_FULL_TEST);
+                } catch (JSONException ex) {
+                    System.out.println(ex.getMessage());
+                }
+            });
+        }
+
+        /** Offers to report a fault in the question with the key given (VeltaTra.questionKey). */
+        @JavascriptInterface
+        public void reportBug(final String questionKey) {
+            activity.runOnUiThread(() -> {
+                KConstants.BUG_QUESTION_DETAILS = questionKey;
+                showAlert(AlertHtml.buildBugPage());
+            });
+        }
+    }
+
+    /**
+     * Scores the state against KConstants.currenTestAnswers and currentTestMarks, as the page
+     * that was taken filled them, and keeps what buildResultPage reads.
+     */
+    private void keepFullTestResult(String state) throws JSONException {
+        JSONObject radios = new JSONObject(state).getJSONObject("radios");
+        int correct = 0, wrong = 0, skipped = 0;
+        double score = 0, total = 0;
+        Iterator<String> qnos = KConstants.currenTestAnswers.keys();
+        while (qnos.hasNext()) {
+            String qno = qnos.next();
+            JSONObject answer = KConstants.currenTestAnswers.getJSONObject(qno);
+            JSONObject marks = KConstants.currentTestMarks.getJSONObject(qno);
+            total += marks.getDouble("p");
+            if (!radios.has(qno)) {
+                skipped++;
+            } else if (isCorrectAnswer(answer.getString("answertype"), answer.optString("answer"), radios.getString(qno))) {
+                correct++;
+                score += marks.getDouble("p");
+            } else {
+                wrong++;
+                score -= marks.getDouble("n");
+            }
+        }
+        String scoreText = score + " of " + total;
+        String historyKey = KConstants.SELECTED_FILE_NAME + KConstants.HISTORY_PREV_RESULT_TABLE;
+        SharedPreferences prefs = activity.getSharedPreferences(KConstants.PREV_RESULT_KEY, Context.MODE_PRIVATE);
+        String history = prefs.getString(historyKey, "");
+        int row = history.split("</tr>", -1).length;
+        history += "<tr><td>" + row + "</td><td>" + new SimpleDateFormat(KConstants.HIST_DATE_FORMAT).format(new Date())
+                + "</td><td>" + scoreText + "</td></tr>";
+        KConstants.CURRENT_TEST_TYPE = "FT";
+        saveTestState(state);
+        prefs.edit()
+                .putString(KConstants.SELECTED_FILE_NAME + KConstants.PREF_FULL_TEST_RESULT, "<span>Score: " + scoreText
+                        + "</span><span>Correct: " + correct + " Wrong: " + wrong + " Skipped: " + skipped + "</span>")
+                .putString(KConstants.SELECTED_FILE_NAME + KConstants.PREF_FULL_TEST_CHART, VeltaTra.chartData(skipped, correct, wrong))
+                .putString(KConstants.SELECTED_FILE_NAME + KConstants.PREF_FULL_TEST_SCORE, "<div class='scoresdiv'>Your score is <strong>"
+                        + scoreText + "</strong>: " + correct + " correct, " + wrong + " wrong, " + skipped + " skipped</div>")
+                .putString(historyKey, history)
+                .commit();
+    }
+
+    /** Numeric (TX) answers are compared by value, all others as text, as buildResultPage does. */
+    static boolean isCorrectAnswer(String answerType, String correct, String given) {
+        if (!answerType.equals("TX")) {
+            return correct.equals(given);
+        }
+        return correct.length() > 0 && given.length() > 0 && Double.parseDouble(correct) == Double.parseDouble(given);
+    }
+
+    private void sendBugReport(String kind) {
+        Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + KConstants.BUG_REPORT_EMAIL));
+        email.putExtra(Intent.EXTRA_SUBJECT, KConstants.APPLICATION_NAME + ": fault in a question");
+        email.putExtra(Intent.EXTRA_TEXT, "App: " + KConstants.APPLICATION_NAME + "\nTest: " + KConstants.SELECTED_TEST_TITLE
+                + " (" + KConstants.SELECTED_FILE_NAME + ")\nQuestion: " + KConstants.BUG_QUESTION_DETAILS + "\nFault: " + kind);
+        activity.startActivity(email);
     }
 
     private String savedTestType() {
