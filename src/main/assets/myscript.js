@@ -183,6 +183,7 @@ if (typeof chartdata !== 'undefined' && typeof Highcharts !== 'undefined') {
         chart: {type: 'pie'},
         title: {text: 'Your Answers'},
         credits: {enabled: false},
+        accessibility: {enabled: false},
         plotOptions: {pie: {innerSize: '50%', dataLabels: {format: '{point.name}: {point.y}'}}},
         series: [{name: 'Questions', data: chartdata}]
     });

@@ -1,5 +1,6 @@
 package com.cyrilio.commonframework;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,7 +13,11 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.cyrilio.commonframework.constants.KConstants;
+import com.cyrilio.commonframework.purchase.IAPHelper;
+import com.cyrilio.commonframework.purchase.IAPHelperListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.json.JSONArray;
@@ -26,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -39,7 +45,7 @@ import veltatra.VeltaTra;
  * The shared framework's side of the host activity: theme, index, tests, alerts, menu, purchases
  * and ads. MainActivity creates it with itself and calls it through CommonListener.
  */
-public class CommonHelper implements CommonListener {
+public class CommonHelper implements CommonListener, IAPHelperListener {
 
     /** The index data file in the assets. */
     public static final String INDEX_FILE = "index.json";
@@ -55,6 +61,8 @@ public class CommonHelper implements CommonListener {
     private final ArrayList<KConstants.Group> groups = new ArrayList<>();
     /** The panel an open alert covers, shown again when the alert closes. */
     private String viewUnderAlert = KConstants.ITS_INDEX;
+    private IAPHelper iapHelper;
+    private HashMap<String, SkuDetails> skuDetails = new HashMap<>();
 
     public CommonHelper(AppCompatActivity activity) {
         this.activity = activity;
@@ -66,6 +74,8 @@ public class CommonHelper implements CommonListener {
         SharedPreferences settings = activity.getSharedPreferences(KConstants.GSettings, Context.MODE_PRIVATE);
         KConstants.currentTheme = settings.getString(KConstants.SAVED_THEME, KConstants.THEME_DEFAULT);
         KConstants.isNigthMode = KConstants.currentTheme.equals(KConstants.THEME_DARK);
+        // each theme has a style of the same name
+        activity.setTheme(activity.getResources().getIdentifier(KConstants.currentTheme, "style", activity.getPackageName()));
     }
 
     @Override
@@ -129,14 +139,75 @@ public class CommonHelper implements CommonListener {
 
     @Override
     public void checkIAPValidityDuringLoad() {
+        // a kept no-ads purchase turns ads off at once; the store's answer confirms or clears it
+        if (activity.getSharedPreferences(KConstants.IAP_SETTINGS, Context.MODE_PRIVATE).contains(KConstants.KIAP_KEY)) {
+            KConstants.enableAllAds = false;
+        }
+        iapHelper = new IAPHelper(activity, this, itemList);
     }
 
     @Override
     public void handleMenuOptionActions(MenuItem item) {
+        int id = item.getItemId();
+        String packageName = activity.getPackageName();
+        if (item.getGroupId() == R.id.theme_group) {
+            activity.getSharedPreferences(KConstants.GSettings, Context.MODE_PRIVATE).edit()
+                    .putString(KConstants.SAVED_THEME, activity.getResources().getResourceEntryName(id)).commit();
+            activity.recreate();
+        } else if (id == R.id.menu_share) {
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.setType(KConstants.SHARE_MIME_TYPE);
+            share.putExtra(Intent.EXTRA_SUBJECT, KConstants.shareSubject);
+            share.putExtra(Intent.EXTRA_TEXT, KConstants.SHARE_TEXT + packageName);
+            activity.startActivity(Intent.createChooser(share, KConstants.SHARE_TITLE));
+        } else if (id == R.id.menu_rate) {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(KConstants.RATE_URL + packageName)));
+            } catch (ActivityNotFoundException ex) {
+                ResultPrefs.openUrl(activity, KConstants.PLAY_STORE_URL + packageName);
+            }
+        } else if (id == R.id.menu_remove_ads && skuDetails.containsKey(KConstants.NOADS)) {
+            iapHelper.launchBillingFlow(activity, skuDetails.get(KConstants.NOADS));
+        }
     }
 
     @Override
     public void destroyIAPConnection() {
+        iapHelper.endConnection();
+    }
+
+    @Override
+    public void onSkuListResponse(HashMap<String, SkuDetails> skuDetails) {
+        this.skuDetails = skuDetails;
+    }
+
+    @Override
+    public void onPurchasehistoryResponse(List<Purchase> purchases) {
+        for (Purchase purchase : purchases) {
+            if (purchase.getSku().equals(KConstants.NOADS)) {
+                keepNoAdsPurchase();
+                return;
+            }
+        }
+        // the store no longer holds the no-ads purchase: it is cleared and ads come back
+        activity.getSharedPreferences(KConstants.IAP_SETTINGS, Context.MODE_PRIVATE).edit()
+                .remove(KConstants.KIAP_KEY).remove(KConstants.KIAP_DATE).commit();
+        KConstants.enableAllAds = true;
+    }
+
+    @Override
+    public void onPurchaseCompleted(Purchase purchase) {
+        if (purchase.getSku().equals(KConstants.NOADS)) {
+            keepNoAdsPurchase();
+        }
+    }
+
+    private void keepNoAdsPurchase() {
+        activity.getSharedPreferences(KConstants.IAP_SETTINGS, Context.MODE_PRIVATE).edit()
+                .putString(KConstants.KIAP_KEY, KConstants.NOADS)
+                .putString(KConstants.KIAP_DATE, new SimpleDateFormat(KConstants.DATE_FORMAT).format(new Date()))
+                .commit();
+        KConstants.enableAllAds = false;
     }
 
     @Override
@@ -156,6 +227,7 @@ public class CommonHelper implements CommonListener {
 
     @Override
     public void prepareSearchSteps(Menu menu) {
+        activity.getMenuInflater().inflate(R.menu.my_menu, menu);
     }
 
     private void openTopic(KConstants.Topic topic) {

@@ -4,6 +4,8 @@
  */
 package com.android.billingclient.api;
 
+import java.util.List;
+
 public class Purchase {
 
     private final String sku;
@@ -14,5 +16,17 @@ public class Purchase {
 
     public String getSku() {
         return sku;
+    }
+
+    public static class PurchasesResult {
+        private final List<Purchase> purchases;
+
+        public PurchasesResult(List<Purchase> purchases) {
+            this.purchases = purchases;
+        }
+
+        public List<Purchase> getPurchasesList() {
+            return purchases;
+        }
     }
 }
