@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,6 +37,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import alert.AlertHtml;
+import app.ads.InterstitialAdLoader;
+import app.ads.LongClickAbsorber;
 import app.prefs.ResultPrefs;
 import app.prefs.ThemeStyleSheet;
 import app.teststate.TestStateResolver;
@@ -132,9 +135,15 @@ public class CommonHelper implements CommonListener, IAPHelperListener {
         detailsView.addJavascriptInterface(new TestJSInterface(), "TestJSInterface");
         alertView.addJavascriptInterface(new AlertJSInterface(), "AlertJSInterface");
         detailsView.setWebViewClient(new PageFinishedClient(this, activity, detailsView));
+        for (int id : new int[]{R.id.indexView, R.id.detailsView, R.id.searchView, R.id.alertView}) {
+            activity.findViewById(id).setOnLongClickListener(new LongClickAbsorber(this));
+        }
         indexView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, page.toString(), KConstants.MIME_TYPE, KConstants.ENCODING, null);
         showPanel(R.id.indexView);
         KConstants.CURRENT_WORKING_VIEW = KConstants.ITS_INDEX;
+        if (KConstants.showads) {
+            new Handler().postDelayed(new InterstitialAdLoader(this), KConstants.inerstialAdsDelayFirstTime);
+        }
     }
 
     @Override
@@ -289,9 +298,13 @@ public class CommonHelper implements CommonListener, IAPHelperListener {
                 .commit();
     }
 
+    /** Back to the index from a test or its results, showing a loaded interstitial. */
     private void showIndex() {
         showPanel(R.id.indexView);
         KConstants.CURRENT_WORKING_VIEW = KConstants.ITS_INDEX;
+        if (KConstants.enableAllAds && interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        }
     }
 
     /** Loads an alert page into alertView over the current panel. */

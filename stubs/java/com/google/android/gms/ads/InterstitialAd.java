@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' InterstitialAd (an ad service, not rebuilt here): no network and
- * no ad. It keeps the unit id and the listener the app sets.
+ * no ad. loadAd makes it loaded, and show closes it at once through its listener.
  */
 package com.google.android.gms.ads;
 
@@ -10,6 +10,7 @@ public final class InterstitialAd {
 
     private String adUnitId;
     private AdListener adListener;
+    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -23,5 +24,17 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        loaded = true;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        loaded = false;
+        if (adListener != null) {
+            adListener.onAdClosed();
+        }
     }
 }
