@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.Menu;
-import android.webkit.WebView;
-import android.widget.PopupMenu;
 
 import com.android.billingclient.api.BillingClient;
 import com.cyrilio.commonframework.CommonHelper;
@@ -37,14 +34,9 @@ public class InterstitialAdTest {
 
     /** Opens a new full test and leaves it with Back, the page handing its state over. */
     void takeAndLeaveATest() {
-        WebView indexView = activity.findViewById(R.id.indexView);
-        WebView alertView = activity.findViewById(R.id.alertView);
-        WebView detailsView = activity.findViewById(R.id.detailsView);
-        ((CommonHelper.IndexJSInterface) shadowOf(indexView).getJavascriptInterface("IndexJSInterface")).openTopic(0);
-        ((CommonHelper.AlertJSInterface) shadowOf(alertView).getJavascriptInterface("AlertJSInterface"))
-                .performAlertAction("{\"alertype\":\"ALERT_TYPE_TEST\",\"alertvalue\":\"FT\"}");
+        AppHost.openTest(activity, 0, "FT");
         activity.onBackPressed();
-        ((CommonHelper.TestJSInterface) shadowOf(detailsView).getJavascriptInterface("TestJSInterface")).saveState(CommonHelper.EMPTY_TEST_STATE);
+        AppHost.testPage(activity).saveState(CommonHelper.EMPTY_TEST_STATE);
     }
 
     @Test
@@ -63,9 +55,7 @@ public class InterstitialAdTest {
     @Test
     public void noAdsPurchaseKeepsAdsFromLoading() {
         BillingClient.approveNextPurchase(activity);
-        Menu menu = new PopupMenu(activity, activity.findViewById(R.id.indexView)).getMenu();
-        activity.onCreateOptionsMenu(menu);
-        activity.onOptionsItemSelected(menu.findItem(R.id.menu_remove_ads));
+        AppHost.chooseMenuItem(activity, R.id.menu_remove_ads);
 
         waitSeconds(10);
         takeAndLeaveATest();

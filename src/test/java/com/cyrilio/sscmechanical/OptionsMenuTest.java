@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.Menu;
 import android.webkit.WebView;
-import android.widget.PopupMenu;
 
 import com.android.billingclient.api.BillingClient;
 import com.cyrilio.commonframework.constants.KConstants;
@@ -32,11 +30,8 @@ public class OptionsMenuTest {
         activity = AppHost.launch();
     }
 
-    /** Picks an item of the menu that the activity itself builds. */
     void choose(int itemId) {
-        Menu menu = new PopupMenu(activity, activity.findViewById(R.id.indexView)).getMenu();
-        activity.onCreateOptionsMenu(menu);
-        activity.onOptionsItemSelected(menu.findItem(itemId));
+        AppHost.chooseMenuItem(activity, itemId);
     }
 
     SharedPreferences iapSettings() {

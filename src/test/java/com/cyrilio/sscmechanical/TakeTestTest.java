@@ -31,32 +31,19 @@ public class TakeTestTest {
         alertView = activity.findViewById(R.id.alertView);
     }
 
-    void tapTopic(int position) {
-        WebView indexView = activity.findViewById(R.id.indexView);
-        ((CommonHelper.IndexJSInterface) shadowOf(indexView).getJavascriptInterface("IndexJSInterface")).openTopic(position);
-    }
-
-    CommonHelper.AlertJSInterface alert() {
-        return (CommonHelper.AlertJSInterface) shadowOf(alertView).getJavascriptInterface("AlertJSInterface");
-    }
-
-    String shownPage(WebView view) {
-        return shadowOf(view).getLastLoadDataWithBaseURL().data;
-    }
-
     SharedPreferences results() {
         return activity.getSharedPreferences(KConstants.PREV_RESULT_KEY, 0);
     }
 
     @Test
     public void topicOffersTestTypeThenOpensANewFullTest() {
-        tapTopic(0);
+        AppHost.tapTopic(activity, 0);
         assertEquals(KConstants.ITS_ALERT, KConstants.CURRENT_WORKING_VIEW);
         assertEquals(View.VISIBLE, alertView.getVisibility());
-        assertTrue(shownPage(alertView).contains("value='FT'"));
+        assertTrue(AppHost.shownPage(alertView).contains("value='FT'"));
 
-        alert().performAlertAction("{\"alertype\":\"ALERT_TYPE_TEST\",\"alertvalue\":\"FT\"}");
-        String page = shownPage(detailsView);
+        AppHost.alert(activity).performAlertAction("{\"alertype\":\"ALERT_TYPE_TEST\",\"alertvalue\":\"FT\"}");
+        String page = AppHost.shownPage(detailsView);
         assertTrue(page.contains("The SI unit of force is"));
         assertTrue(page.contains("onclick='submitScore()'"));
         assertEquals("FT", KConstants.CURRENT_TEST_TYPE);
@@ -70,9 +57,8 @@ public class TakeTestTest {
 
     @Test
     public void newLearnTestSavesAnEmptyStateAndGetsItsAnswers() {
-        tapTopic(1);
-        alert().performAlertAction("{\"alertype\":\"ALERT_TYPE_TEST\",\"alertvalue\":\"LT\"}");
-        assertTrue(shownPage(detailsView).contains("validateQuestion(\"1\")"));
+        AppHost.openTest(activity, 1, "LT");
+        assertTrue(AppHost.shownPage(detailsView).contains("validateQuestion(\"1\")"));
         assertEquals("LT", results().getString("mech_friction.json~TEST_TYPE", ""));
         assertTrue(results().contains("mech_friction.json"));
 
@@ -82,22 +68,20 @@ public class TakeTestTest {
 
     @Test
     public void backSavesAndReopeningResumesWithTheAnswers() {
-        tapTopic(0);
-        alert().performAlertAction("{\"alertype\":\"ALERT_TYPE_TEST\",\"alertvalue\":\"FT\"}");
+        AppHost.openTest(activity, 0, "FT");
 
         activity.onBackPressed();
         assertEquals("javascript:saveState()", shadowOf(detailsView).getLastLoadedUrl());
         // the page hands its checkedRadios over
-        CommonHelper.TestJSInterface page = (CommonHelper.TestJSInterface) shadowOf(detailsView).getJavascriptInterface("TestJSInterface");
-        page.saveState("{\"timer\":\"0:0:42\",\"totalSeconds\":42,\"toreview\":{\"r2\":true},"
+        AppHost.testPage(activity).saveState("{\"timer\":\"0:0:42\",\"totalSeconds\":42,\"toreview\":{\"r2\":true},"
                 + "\"radios\":{\"1\":\"1\",\"2\":\"0,2\",\"4\":\"0~0,1~1\"},\"validate\":{}}");
         assertEquals(KConstants.ITS_INDEX, KConstants.CURRENT_WORKING_VIEW);
         assertEquals("FT", results().getString("mech_forces.json~TEST_TYPE", ""));
 
-        tapTopic(0);
-        assertTrue(shownPage(alertView).contains("previously saved Full Test"));
-        alert().performAlertAction("{\"alertype\":\"ALERT_TYPE_RESUME\"}");
-        String resumed = shownPage(detailsView);
+        AppHost.tapTopic(activity, 0);
+        assertTrue(AppHost.shownPage(alertView).contains("previously saved Full Test"));
+        AppHost.alert(activity).performAlertAction("{\"alertype\":\"ALERT_TYPE_RESUME\"}");
+        String resumed = AppHost.shownPage(detailsView);
         assertTrue(resumed.contains("var totalSeconds = 42;"));
         assertTrue(resumed.contains("Answered 3 of 4"));
         assertTrue(resumed.contains("type='radio' name='1' value='1' onchange='onCheckChecked(this)' checked"));
@@ -109,23 +93,21 @@ public class TakeTestTest {
 
     @Test
     public void resumeNoClearsTheSavedTestAndStartsAfresh() {
-        tapTopic(1);
-        alert().performAlertAction("{\"alertype\":\"ALERT_TYPE_TEST\",\"alertvalue\":\"LT\"}");
-        ((CommonHelper.TestJSInterface) shadowOf(detailsView).getJavascriptInterface("TestJSInterface"))
-                .saveState("{\"timer\":\"0:1:0\",\"totalSeconds\":60,\"toreview\":{},\"radios\":{\"1\":\"30\"},\"validate\":{\"1\":true}}");
+        AppHost.openTest(activity, 1, "LT");
+        AppHost.testPage(activity).saveState("{\"timer\":\"0:1:0\",\"totalSeconds\":60,\"toreview\":{},\"radios\":{\"1\":\"30\"},\"validate\":{\"1\":true}}");
 
-        tapTopic(1);
-        assertTrue(shownPage(alertView).contains("previously saved Learning Test"));
-        alert().cancelAlertAction("{\"alertype\":\"ALERT_TYPE_RESUME\"}");
+        AppHost.tapTopic(activity, 1);
+        assertTrue(AppHost.shownPage(alertView).contains("previously saved Learning Test"));
+        AppHost.alert(activity).cancelAlertAction("{\"alertype\":\"ALERT_TYPE_RESUME\"}");
         assertEquals(CommonHelper.EMPTY_TEST_STATE, results().getString("mech_friction.json", ""));
-        assertTrue(shownPage(detailsView).contains("var totalSeconds = 0;"));
+        assertTrue(AppHost.shownPage(detailsView).contains("var totalSeconds = 0;"));
         assertEquals(KConstants.ITS_TESTS, KConstants.CURRENT_WORKING_VIEW);
     }
 
     @Test
     public void testTypeAlertStaysWithoutAChoiceAndBackOrCancelClosesIt() {
-        tapTopic(2);
-        alert().performAlertAction("{\"alertype\":\"ALERT_TYPE_TEST\"}");
+        AppHost.tapTopic(activity, 2);
+        AppHost.alert(activity).performAlertAction("{\"alertype\":\"ALERT_TYPE_TEST\"}");
         assertEquals(KConstants.ITS_ALERT, KConstants.CURRENT_WORKING_VIEW);
         assertEquals(View.VISIBLE, alertView.getVisibility());
         assertEquals(null, shadowOf(detailsView).getLastLoadDataWithBaseURL());
@@ -134,8 +116,8 @@ public class TakeTestTest {
         assertEquals(KConstants.ITS_INDEX, KConstants.CURRENT_WORKING_VIEW);
         assertEquals(View.GONE, alertView.getVisibility());
 
-        tapTopic(2);
-        alert().cancelAlertAction("{\"alertype\":\"ALERT_TYPE_TEST\"}");
+        AppHost.tapTopic(activity, 2);
+        AppHost.alert(activity).cancelAlertAction("{\"alertype\":\"ALERT_TYPE_TEST\"}");
         assertEquals(KConstants.ITS_INDEX, KConstants.CURRENT_WORKING_VIEW);
         assertFalse(activity.isFinishing());
     }
