@@ -60,6 +60,9 @@ public class CommonHelper implements CommonListener, IAPHelperListener {
     /** The app's in-app product ids. */
     public static List<String> itemList = new ArrayList<>(Arrays.asList(KConstants.NOADS));
 
+    /** The panels of activity_main, each a WebView. */
+    private static final int[] PANELS = {R.id.indexView, R.id.detailsView, R.id.searchView, R.id.alertView};
+
     private final AppCompatActivity activity;
     private final ArrayList<KConstants.Group> groups = new ArrayList<>();
     /** The panel an open alert covers, shown again when the alert closes. */
@@ -125,19 +128,17 @@ public class CommonHelper implements CommonListener, IAPHelperListener {
             page.append("</div>");
         }
         page.append("</div></body></html>");
+        for (int id : PANELS) {
+            WebView panel = activity.findViewById(id);
+            panel.getSettings().setJavaScriptEnabled(true);
+            panel.setOnLongClickListener(new LongClickAbsorber(this));
+        }
         WebView indexView = activity.findViewById(R.id.indexView);
         WebView detailsView = activity.findViewById(R.id.detailsView);
-        WebView alertView = activity.findViewById(R.id.alertView);
-        indexView.getSettings().setJavaScriptEnabled(true);
-        detailsView.getSettings().setJavaScriptEnabled(true);
-        alertView.getSettings().setJavaScriptEnabled(true);
         indexView.addJavascriptInterface(new IndexJSInterface(), "IndexJSInterface");
         detailsView.addJavascriptInterface(new TestJSInterface(), "TestJSInterface");
-        alertView.addJavascriptInterface(new AlertJSInterface(), "AlertJSInterface");
+        ((WebView) activity.findViewById(R.id.alertView)).addJavascriptInterface(new AlertJSInterface(), "AlertJSInterface");
         detailsView.setWebViewClient(new PageFinishedClient(this, activity, detailsView));
-        for (int id : new int[]{R.id.indexView, R.id.detailsView, R.id.searchView, R.id.alertView}) {
-            activity.findViewById(id).setOnLongClickListener(new LongClickAbsorber(this));
-        }
         indexView.loadDataWithBaseURL(KConstants.ANDROID_ASSET_PATH, page.toString(), KConstants.MIME_TYPE, KConstants.ENCODING, null);
         showPanel(R.id.indexView);
         KConstants.CURRENT_WORKING_VIEW = KConstants.ITS_INDEX;
@@ -442,7 +443,6 @@ public class CommonHelper implements CommonListener, IAPHelperListener {
         int row = history.split("</tr>", -1).length;
         history += "<tr><td>" + row + "</td><td>" + new SimpleDateFormat(KConstants.HIST_DATE_FORMAT).format(new Date())
                 + "</td><td>" + scoreText + "</td></tr>";
-        KConstants.CURRENT_TEST_TYPE = "FT";
         saveTestState(state);
         prefs.edit()
                 .putString(KConstants.SELECTED_FILE_NAME + KConstants.PREF_FULL_TEST_RESULT, "<span>Score: " + scoreText
@@ -455,7 +455,7 @@ public class CommonHelper implements CommonListener, IAPHelperListener {
     }
 
     /** Numeric (TX) answers are compared by value, all others as text, as buildResultPage does. */
-    static boolean isCorrectAnswer(String answerType, String correct, String given) {
+    private static boolean isCorrectAnswer(String answerType, String correct, String given) {
         if (!answerType.equals("TX")) {
             return correct.equals(given);
         }
@@ -477,7 +477,7 @@ public class CommonHelper implements CommonListener, IAPHelperListener {
     /** Shows the one panel given and hides the progress bar and the others. */
     private void showPanel(int panelId) {
         activity.findViewById(R.id.progressBar).setVisibility(View.GONE);
-        for (int id : new int[]{R.id.indexView, R.id.detailsView, R.id.searchView, R.id.alertView}) {
+        for (int id : PANELS) {
             activity.findViewById(id).setVisibility(id == panelId ? View.VISIBLE : View.GONE);
         }
     }
