@@ -11,17 +11,19 @@ function onCheckChecked(el) {
     var qno = el.getAttribute('tra') ? el.getAttribute('qno') : el.name;
     var answer;
     if (el.getAttribute('tra')) {
-        // TR: field~choice pairs in field order; the fields are the radio groups of the question
+        // TR: a field~choice pair for each field, in field order, as the pages read them back by
+        // position; a field left open has the choice -1
         var names = [];
         document.querySelectorAll('.cls' + qno).forEach(function (r) {
             if (names.indexOf(r.name) < 0) names.push(r.name);
         });
-        var pairs = [];
+        var pairs = [], answered = false;
         names.forEach(function (name, field) {
             var checked = document.querySelector("input[name='" + name + "']:checked");
-            if (checked) pairs.push(field + '~' + checked.value);
+            answered = answered || checked != null;
+            pairs.push(field + '~' + (checked ? checked.value : -1));
         });
-        answer = pairs.join(',');
+        answer = answered ? pairs.join(',') : '';
     } else if (el.type == 'checkbox') {
         var values = [];
         document.querySelectorAll("input[name='" + qno + "']:checked").forEach(function (c) {

@@ -376,7 +376,7 @@ public class VeltaTra {
                         }
 
                     } else if (!objQuestion.getString("questiontype").equals("P") && (objQuestion.getString("answertype").equals("TX"))) {
-                        boolean valid = (obRadios.has(String.valueOf(nQno))) ? (objQuestion.has("correct") && objQuestion.getString("correct").equals(obRadios.getString(String.valueOf(nQno)))) : false;
+                        boolean valid = isCorrect;
 
                         if (valid) {
 
@@ -602,7 +602,8 @@ public class VeltaTra {
                                     if (strRadioAns.length > ia) {
                                         strChecked = strRadioAns[ia].split("~")[1].equals(String.valueOf(ir)) ? "checked" : "";
                                     }
-                                    String radioTrOpt = "<label><div class='anslabel'><div class=''><input type='radio' " + strChecked + "></div>" +
+                                    String radioTrOpt = "<label><div class='anslabel'><div class=''><input type='radio' " + strChecked + " name='c" + nQno + ia + "' class='cls" + nQno + "' id='cls" + nQno + "' value='" + ir + "' qno='" + nQno + "' " +
+                                            "onchange='onCheckChecked(this)' tra='true'></div>" +
                                             "<div>" + lstRadios.getJSONObject(ir).getString("text") + "</div></div></label>";
                                     buildHtmlPage.append(radioTrOpt);
                                 }

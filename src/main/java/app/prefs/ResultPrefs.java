@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -46,6 +47,7 @@ public class ResultPrefs {
                 activity.startActivity(i);
             }
         } catch (Exception e1) {
+            Toast.makeText(activity, "No app can open " + url, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -46,6 +46,7 @@ public class TakeTestTest {
         String page = AppHost.shownPage(detailsView);
         assertTrue(page.contains("The SI unit of force is"));
         assertTrue(page.contains("onclick='submitScore()'"));
+        assertTrue(page.contains("type='checkbox' name='2' value='2'"));
         assertEquals("FT", KConstants.CURRENT_TEST_TYPE);
         assertEquals(KConstants.ITS_TESTS, KConstants.CURRENT_WORKING_VIEW);
 
@@ -89,6 +90,8 @@ public class TakeTestTest {
         assertTrue(resumed.contains("type='checkbox' name='2' value='2' onchange='onCheckChecked(this)' checked"));
         assertFalse(resumed.contains("type='checkbox' name='2' value='1' onchange='onCheckChecked(this)' checked"));
         assertTrue(resumed.contains("name='r2' onchange='onReviewChecked(this)' checked"));
+        // the TR fields stay answerable groups
+        assertTrue(resumed.contains("type='radio' checked name='c41' class='cls4' id='cls4' value='1' qno='4' onchange='onCheckChecked(this)' tra='true'"));
     }
 
     @Test
