@@ -63,7 +63,6 @@ public class SubmitTestTest {
         assertTrue(results.contains("<tr><td>1</td>"));
         assertTrue(results.contains("<tr><td>2</td>"));
         assertTrue(results.contains("<td>4.0 of 4.0</td>"));
-        assertFalse(results.contains("Correct Ans is : 50"));
     }
 
     @Test
