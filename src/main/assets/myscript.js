@@ -17,13 +17,13 @@ function onCheckChecked(el) {
         document.querySelectorAll('.cls' + qno).forEach(function (r) {
             if (names.indexOf(r.name) < 0) names.push(r.name);
         });
-        var pairs = [], answered = false;
+        var pairs = [], anyChecked = false;
         names.forEach(function (name, field) {
             var checked = document.querySelector("input[name='" + name + "']:checked");
-            answered = answered || checked != null;
+            anyChecked = anyChecked || checked != null;
             pairs.push(field + '~' + (checked ? checked.value : -1));
         });
-        answer = answered ? pairs.join(',') : '';
+        answer = anyChecked ? pairs.join(',') : '';
     } else if (el.type == 'checkbox') {
         var values = [];
         document.querySelectorAll("input[name='" + qno + "']:checked").forEach(function (c) {
