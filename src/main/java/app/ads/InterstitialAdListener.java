@@ -8,8 +8,6 @@ import com.cyrilio.commonframework.constants.KConstants;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
-import java.util.List;
-
 /**
  * Reloads the shared interstitial ten seconds after it is closed or after a network failure to
  * load.
@@ -21,8 +19,6 @@ public class InterstitialAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        // Local 10000 ms delay, equal in value to the one in KConstants but separate from it.
-        int inerstialAdsDelaySubsequent = 10000;
         // The Handler is bound to the calling thread's looper, so the reload runs on that thread.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -30,7 +26,7 @@ public class InterstitialAdListener extends AdListener {
                 AdRequest interstitialRequest = new AdRequest.Builder().build();
                 CommonHelper.interstitialAd.loadAd(interstitialRequest);
             }
-        }, inerstialAdsDelaySubsequent);
+        }, KConstants.inerstialAdsDelaySubsequent);
     }
 
     @Override
@@ -39,18 +35,15 @@ public class InterstitialAdListener extends AdListener {
         // another load is started.
         if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
             if (KConstants.isDebug) {
-                // itemList is read here but never used.
-                List<String> itemList = CommonHelper.itemList;
                 Log.e("CommonHelper", "Error Code On Interstitial Ad" + errorCode);
             }
-            int inerstialAdsDelaySubsequent = 10000;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     AdRequest interstitialRequest = new AdRequest.Builder().build();
                     CommonHelper.interstitialAd.loadAd(interstitialRequest);
                 }
-            }, inerstialAdsDelaySubsequent);
+            }, KConstants.inerstialAdsDelaySubsequent);
         }
     }
 

@@ -16,9 +16,8 @@ public class InterstitialAdLoader implements Runnable {
 
     @Override
     public void run() {
-        // Ads load only when both global ad flags are on; enableAllAds is tested twice, which adds
-        // nothing.
-        if (KConstants.enableAllAds && KConstants.showInAds && KConstants.enableAllAds) {
+        // Ads load only when both global ad flags are on.
+        if (KConstants.enableAllAds && KConstants.showInAds) {
 
             // Creates and loads the shared interstitial once; later runs do nothing while the
             // static field is set.

@@ -125,7 +125,7 @@ public class KConstants {
 
     public static boolean showads = true;
     /**
-     * Not read by InterstitialAdListener, which uses its own local 10000 ms value.
+     * Delays in ms before the first interstitial load and before each reload.
      */
     public static final int inerstialAdsDelayFirstTime = 10000;
     public static final int inerstialAdsDelaySubsequent = 10000;
