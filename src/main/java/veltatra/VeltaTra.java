@@ -1,5 +1,6 @@
 package veltatra;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,11 +17,7 @@ import app.prefs.ThemeStyleSheet;
 
 public class VeltaTra {
     public static String chartData(int un, int co, int wr) {
-        String strChartData = "";
-
-        strChartData = strChartData + "<script>var chartdata = [['Correct'," + co + "],['Wrong', " + wr + "],['Skipped'," + un + "]]</script>";
-
-        return strChartData;
+        return "<script>var chartdata = [['Correct'," + co + "],['Wrong', " + wr + "],['Skipped'," + un + "]]</script>";
     }
 
     public static String buildTestPage(String strTest) {
@@ -41,7 +38,7 @@ public class VeltaTra {
             JSONObject objTest = new JSONObject(strTest);
             String strTotalQuestions = objTest.getString("totalquestions");
             String strStyleSheet = "";
-            if ((objTest.has("questionImages"))) {
+            if (objTest.has("questionImages")) {
                 String strCss = objTest.getString("questionImages");
                 String[] lstStr = strCss.split(",");
                 for (int i = 0; i < lstStr.length; i++) {
@@ -95,9 +92,6 @@ public class VeltaTra {
                     nNegative = KConstants.negative;
                 }
 
-                JSONObject marksjson = new JSONObject();
-                JSONObject ansjson = new JSONObject();
-
                 // a paragraph is not counted; it carries the number of the question that follows it
                 if (objQuestion.getString("questiontype").equals("P")) {
                     String strPara = "<!--para--><div class='paratext' qno='" + (nQno + 1) + "'>" + strQuestion + "</div>";
@@ -141,8 +135,7 @@ public class VeltaTra {
 
                             JSONArray lstRadios = objAnswer.getJSONArray("choices");
                             for (int ir = 0; ir < lstRadios.length(); ir++) {
-                                String RadioOnchange = "onchange='onCheckChecked(this)'";
-                                String radioTrOpt = "<label><div class='anslabel'><div class='radiost'><input type='radio' name='c" + nQno + ia + "' class='cls" + nQno + "' id='cls" + nQno + "' value='" + ir + "' qno='" + nQno + "' " + RadioOnchange + " tra='true'></div>" +
+                                String radioTrOpt = "<label><div class='anslabel'><div class='radiost'><input type='radio' name='c" + nQno + ia + "' class='cls" + nQno + "' id='cls" + nQno + "' value='" + ir + "' qno='" + nQno + "' onchange='onCheckChecked(this)' tra='true'></div>" +
                                         "<div>" + lstRadios.getJSONObject(ir).getString("text") + "</div></div></label>";
                                 buildHtmlPage.append(radioTrOpt);
                             }
@@ -188,7 +181,7 @@ public class VeltaTra {
     public static String buildResultPage(String strTest, AppCompatActivity activity) {
         StringBuilder buildHtmlPage = new StringBuilder();
         KConstants.currentTestMarks = new JSONObject();
-        SharedPreferences prefs = activity.getSharedPreferences("PREV_RESULT_KEY", 0);
+        SharedPreferences prefs = activity.getSharedPreferences(KConstants.PREV_RESULT_KEY, Context.MODE_PRIVATE);
         //build html
         buildHtmlPage.append("<html>");
         buildHtmlPage.append("<head><title>testdesk</title>");
@@ -201,9 +194,9 @@ public class VeltaTra {
         try {
             if (prefs.contains(KConstants.SELECTED_FILE_NAME)) {
                 JSONObject objTest = new JSONObject(prefs.getString(KConstants.SELECTED_FILE_NAME, null));
-                String fulltestresult = prefs.getString(KConstants.SELECTED_FILE_NAME + "~" + "FULL_TEST_RESULT", null);
-                String chartFull = prefs.getString(KConstants.SELECTED_FILE_NAME + "~" + "FULL_TEST_CHART", null);
-                String scoreFull = prefs.getString(KConstants.SELECTED_FILE_NAME + "~" + "FULL_TEST_SCORE", null);
+                String fulltestresult = prefs.getString(KConstants.SELECTED_FILE_NAME + KConstants.PREF_FULL_TEST_RESULT, null);
+                String chartFull = prefs.getString(KConstants.SELECTED_FILE_NAME + KConstants.PREF_FULL_TEST_CHART, null);
+                String scoreFull = prefs.getString(KConstants.SELECTED_FILE_NAME + KConstants.PREF_FULL_TEST_SCORE, null);
 
                 JSONObject obRadios = (objTest.has("radios") ? new JSONObject(objTest.getString("radios")) : null);
 
@@ -376,9 +369,7 @@ public class VeltaTra {
                         }
 
                     } else if (!objQuestion.getString("questiontype").equals("P") && (objQuestion.getString("answertype").equals("TX"))) {
-                        boolean valid = isCorrect;
-
-                        if (valid) {
+                        if (isCorrect) {
 
                             buildHtmlPage.append("<div class='anslabel'><div class=''>Your Answer : <input type='text' readonly type='number' " +
                                     "pattern='[0-9]*' inputmode='numeric' class='tinput' disabled value='" + obRadios.getString(String.valueOf(nQno)) + "'>" + strRightImg + "</div></div>");
@@ -432,7 +423,7 @@ public class VeltaTra {
 
 
     public static String buildResumePage(String strTest, AppCompatActivity activity) {
-        SharedPreferences prefs = activity.getSharedPreferences("PREV_RESULT_KEY", 0);
+        SharedPreferences prefs = activity.getSharedPreferences(KConstants.PREV_RESULT_KEY, Context.MODE_PRIVATE);
 
         KConstants.currenTestAnswers = new JSONObject();
         KConstants.currentTestMarks = new JSONObject();
@@ -475,7 +466,7 @@ public class VeltaTra {
                 String strStyleSheet = "";
                 String strTotalQuestions = testObjectServer.getString("totalquestions");
 
-                if ((testObjectServer.has("questionImages"))) {
+                if (testObjectServer.has("questionImages")) {
                     String strCss = testObjectServer.getString("questionImages");
 
                     String[] lstStr = strCss.split(",");
@@ -532,9 +523,6 @@ public class VeltaTra {
                         nPositive = KConstants.positive;
                         nNegative = KConstants.negative;
                     }
-
-                    JSONObject marksjson = new JSONObject();
-                    JSONObject ansjson = new JSONObject();
 
                     if (objQuestion.getString("questiontype").equals("P")) {
                         String strPara = "<!--para--><div class='paratext' qno='" + (nQno + 1) + "'>" + strQuestion + "</div>";
@@ -652,7 +640,7 @@ public class VeltaTra {
     }
 
     public static String buildRestartPage(String strTest, AppCompatActivity activity) {
-        SharedPreferences prefs = activity.getSharedPreferences("PREV_RESULT_KEY", 0);
+        SharedPreferences prefs = activity.getSharedPreferences(KConstants.PREV_RESULT_KEY, Context.MODE_PRIVATE);
 
         KConstants.currenTestAnswersObj = new JSONObject();
         StringBuilder buildHtmlPage = new StringBuilder();
@@ -698,7 +686,7 @@ public class VeltaTra {
                 String strStyleSheet = "";
                 String strTotalQuestions = testObjectServer.getString("totalquestions");
 
-                if ((testObjectServer.has("questionImages"))) {
+                if (testObjectServer.has("questionImages")) {
                     String strCss = testObjectServer.getString("questionImages");
                     String[] lstStr = strCss.split(",");
                     for(int i =0;i<lstStr.length;i++)
@@ -740,8 +728,6 @@ public class VeltaTra {
                     String strId = objQuestion.getString("questionid");
                     String strSeq = objQuestion.getString("questionseq");
                     strId = questionKey(strId, strSeq);
-
-                    JSONObject ansjson = new JSONObject();
 
                     if (objQuestion.getString("questiontype").equals("P")) {
                         String strPara = "<!--para--><div class='paratext' qno='" + (nQno + 1) + "'>" + strQuestion + "</div>";
@@ -788,7 +774,6 @@ public class VeltaTra {
                                 "<span class='wrongcheck' style='display:none;' id='vtw" + nQno + "'>\u2718</span>";
                     }
 
-                    ansjson.put(String.valueOf(nQno), objQuestion.has("correct") ? objQuestion.getString("correct") : new String[]{});
                     KConstants.currenTestAnswersObj.put(String.valueOf(nQno), objQuestion.has("correct") ? objQuestion.getString("correct") : new String[]{});
 
                     String[] strRadioAns = new String[0];
