@@ -1,6 +1,7 @@
 package app.prefs;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -17,15 +18,15 @@ public class ResultPrefs {
      * in the "PREV_RESULT_KEY" store.
      */
     public static void clearPreviousResult(AppCompatActivity activity) {
-        SharedPreferences prefs = activity.getSharedPreferences("PREV_RESULT_KEY", 0);
+        SharedPreferences prefs = activity.getSharedPreferences(KConstants.PREV_RESULT_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.remove(KConstants.SELECTED_FILE_NAME);
-        ed.remove(KConstants.SELECTED_FILE_NAME + "~TEST_TYPE");
-        ed.remove(KConstants.SELECTED_FILE_NAME + "~LEARN_TEST_RESUME");
-        ed.remove(KConstants.SELECTED_FILE_NAME + "~FULL_TEST_RESUME");
-        ed.remove(KConstants.SELECTED_FILE_NAME + "~FULL_TEST_RESULT");
-        ed.remove(KConstants.SELECTED_FILE_NAME + "~FULL_TEST_CHART");
-        ed.remove(KConstants.SELECTED_FILE_NAME + "~FULL_TEST_SCORE");
+        ed.remove(KConstants.SELECTED_FILE_NAME + KConstants.PREF_TEST_TYPE);
+        ed.remove(KConstants.SELECTED_FILE_NAME + KConstants.PREF_LEARN_TEST_RESUME);
+        ed.remove(KConstants.SELECTED_FILE_NAME + KConstants.PREF_FULL_TEST_RESUME);
+        ed.remove(KConstants.SELECTED_FILE_NAME + KConstants.PREF_FULL_TEST_RESULT);
+        ed.remove(KConstants.SELECTED_FILE_NAME + KConstants.PREF_FULL_TEST_CHART);
+        ed.remove(KConstants.SELECTED_FILE_NAME + KConstants.PREF_FULL_TEST_SCORE);
         // commit() writes synchronously, so later reads in the same flow see the removal.
         ed.commit();
     }
@@ -36,7 +37,7 @@ public class ResultPrefs {
             try {
                 // The URL is appended unencoded after "url=", so its own query characters become
                 // part of this URI.
-                Uri uri = Uri.parse("googlechrome://navigate?url=" + url);
+                Uri uri = Uri.parse(KConstants.CHROME_URL_PREFIX + url);
                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(i);
@@ -53,7 +54,7 @@ public class ResultPrefs {
 
     public static boolean hasPreference(AppCompatActivity activity, String profile, String key) {
         SharedPreferences prefs;
-        prefs = activity.getSharedPreferences(profile, 0);
+        prefs = activity.getSharedPreferences(profile, Context.MODE_PRIVATE);
         if (prefs.contains(key))
             return true;
         return false;
@@ -61,7 +62,7 @@ public class ResultPrefs {
 
     public static String getPreference(AppCompatActivity activity, String profile, String key) {
         SharedPreferences prefs;
-        prefs = activity.getSharedPreferences(profile, 0);
+        prefs = activity.getSharedPreferences(profile, Context.MODE_PRIVATE);
         // Returns "" both when the key is absent and when it is stored empty; hasPreference tells
         // them apart.
         return prefs.getString(key, "");

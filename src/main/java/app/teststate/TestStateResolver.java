@@ -22,23 +22,21 @@ public class TestStateResolver {
      * the PREV_RESULT_KEY preferences.
      */
     public static String resolveTestState(AppCompatActivity activity, String resourceFile) {
-        // Same suffix as KConstants.PREF_TEST_TYPE; the stored value is "LT" or "FT", and any
-        // other value, including a missing one, gives "".
-        String pre_test_type = resourceFile + "~TEST_TYPE";
+        // The stored value is "LT" or "FT"; any other value, including a missing one, gives "".
+        String pre_test_type = resourceFile + KConstants.PREF_TEST_TYPE;
 
-        String preftestkey = "PREV_RESULT_KEY";
-        SharedPreferences pref_ = activity.getSharedPreferences(preftestkey, Context.MODE_PRIVATE);
-        String test_type = pref_.getString(pre_test_type, "");
+        SharedPreferences prefs = activity.getSharedPreferences(KConstants.PREV_RESULT_KEY, Context.MODE_PRIVATE);
+        String test_type = prefs.getString(pre_test_type, "");
         String returnStr = "";
         if (test_type.equals("LT")) {
             // A learn test counts as saved only when a value is stored under the bare file name.
-            if (ResultPrefs.hasPreference(activity, preftestkey, resourceFile))
+            if (ResultPrefs.hasPreference(activity, KConstants.PREV_RESULT_KEY, resourceFile))
                 returnStr = "learntestsave";
         } else if (test_type.equals("FT")) {
             // A stored full-test result takes precedence over a saved in-progress full test.
-            if (ResultPrefs.hasPreference(activity, preftestkey, resourceFile + KConstants.PREF_FULL_TEST_RESULT))
+            if (ResultPrefs.hasPreference(activity, KConstants.PREV_RESULT_KEY, resourceFile + KConstants.PREF_FULL_TEST_RESULT))
                 returnStr = "fulltestfinish";
-            else if (ResultPrefs.hasPreference(activity, preftestkey, resourceFile))
+            else if (ResultPrefs.hasPreference(activity, KConstants.PREV_RESULT_KEY, resourceFile))
                 returnStr = "fulltestsave";
         }
         return returnStr;
