@@ -61,8 +61,7 @@ public class AlertHtml {
         // The style block is closed after the branch. A branch that matches nothing still yields a
         // well-formed, empty style element.
         css.append("</style>");
-        String style = css.toString();
-        alertHtml.append(style);
+        alertHtml.append(css.toString());
 
         StringBuilder alertJavaScript = new StringBuilder();
         // alertcancel and alertsubmit call the global AlertJSInterface object. The host must
@@ -120,8 +119,7 @@ public class AlertHtml {
 
         // The page is returned as one string ready to be loaded as HTML. The alert type is baked
         // in, so the result cannot be reused for a different alert.
-        String alertPage1 = alertHtml.toString();
-        return alertPage1;
+        return alertHtml.toString();
     }
 
     /**

@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
 
         // Releases the billing connection opened during load.
-        commonListener.destroyIAPConnection();;
+        commonListener.destroyIAPConnection();
     }
 
     static {
