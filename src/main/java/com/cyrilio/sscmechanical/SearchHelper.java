@@ -12,4 +12,22 @@ public class SearchHelper {
         KConstants.SEARCH_LIST.size();
     }
 
+    /**
+     * Empty body; calling it has no effect at all.
+     */
+    static void initSearchHelper1() {
+    }
+
+    /**
+     * Empty body; calling it has no effect at all.
+     */
+    static void initSearchHelper2() {
+    }
+
+    /**
+     * Empty body; calling it has no effect at all.
+     */
+    static void initSearchHelper3() {
+    }
+
 }
