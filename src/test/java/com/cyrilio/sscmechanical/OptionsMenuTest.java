@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
@@ -35,13 +36,13 @@ public class OptionsMenuTest {
     }
 
     SharedPreferences iapSettings() {
-        return activity.getSharedPreferences(KConstants.IAP_SETTINGS, 0);
+        return activity.getSharedPreferences(KConstants.IAP_SETTINGS, Context.MODE_PRIVATE);
     }
 
     @Test
     public void themeChosenIsSavedAndStylesTheNextStart() {
         choose(R.id.darkTheme);
-        assertEquals(KConstants.THEME_DARK, activity.getSharedPreferences(KConstants.GSettings, 0).getString(KConstants.SAVED_THEME, ""));
+        assertEquals(KConstants.THEME_DARK, activity.getSharedPreferences(KConstants.GSettings, Context.MODE_PRIVATE).getString(KConstants.SAVED_THEME, ""));
 
         MainActivity restarted = AppHost.launch();
         assertTrue(KConstants.isNigthMode);

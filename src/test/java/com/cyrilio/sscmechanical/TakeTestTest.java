@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,7 +33,7 @@ public class TakeTestTest {
     }
 
     SharedPreferences results() {
-        return activity.getSharedPreferences(KConstants.PREV_RESULT_KEY, 0);
+        return activity.getSharedPreferences(KConstants.PREV_RESULT_KEY, Context.MODE_PRIVATE);
     }
 
     @Test
